@@ -331,9 +331,9 @@ public class XmlaDeleteSchemaBackupManagementMDDataSet implements IXmlaMDDataSet
         throw new RuntimeException("inconsistent Si length [" + coordinates.length + "] - expecting 2");
       }
 
-      // The first coordinate selects the backup and the second the measure, matching the
-      // createCells layout; for example, (1, 2) reads cell 5.
-      return cells.get(coordinates[0] * measuresCount + coordinates[1]);
+      // Coordinates are in axis order: the first selects the measure (Axis0) and the second the
+      // backup (Axis1); for example, (2, 1) reads cell 5.
+      return cells.get(coordinates[1] * measuresCount + coordinates[0]);
     }
   }
 

@@ -1,0 +1,7 @@
+package rallemex.common.exception;
+
+public class CdRuntimeException extends RuntimeException {
+  public CdRuntimeException(String message) {
+    super(message);
+  }
+}

@@ -1,0 +1,6 @@
+package rallemex.common.lang;
+
+public enum CdXmlaSchemaType {
+  DBTYPE_WSTR,
+  DBTYPE_VARIANT
+}

@@ -1,0 +1,5 @@
+package rallemex.common.thread;
+
+public enum CdThreadSupportLevel {
+  THREAD_SAFE
+}

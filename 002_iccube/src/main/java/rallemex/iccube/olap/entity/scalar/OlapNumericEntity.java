@@ -1,0 +1,7 @@
+package rallemex.iccube.olap.entity.scalar;
+
+public class OlapNumericEntity extends OlapScalarEntity {
+  public OlapNumericEntity(Number value) {
+    super(value);
+  }
+}

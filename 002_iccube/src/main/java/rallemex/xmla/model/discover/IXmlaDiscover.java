@@ -1,0 +1,7 @@
+package rallemex.xmla.model.discover;
+
+/**
+ * Marks the types whose rows a discover request answers.
+ */
+public interface IXmlaDiscover {
+}

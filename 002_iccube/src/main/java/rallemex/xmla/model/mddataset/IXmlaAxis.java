@@ -1,0 +1,11 @@
+package rallemex.xmla.model.mddataset;
+
+public interface IXmlaAxis {
+  String getName();
+
+  boolean hasTuples();
+
+  int getTupleCount();
+
+  IXmlaTuples getTuples();
+}

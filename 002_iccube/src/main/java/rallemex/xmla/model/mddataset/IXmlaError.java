@@ -1,0 +1,5 @@
+package rallemex.xmla.model.mddataset;
+
+public interface IXmlaError {
+  String getDescription();
+}

@@ -1,0 +1,11 @@
+package rallemex.xmla.model.mddataset;
+
+public interface IXmlaMDDataSet {
+  boolean isBlank();
+
+  IXmlaOlapInfo getOlapInfo();
+
+  IXmlaAxes getAxes();
+
+  IXmlaCellData getCellData();
+}

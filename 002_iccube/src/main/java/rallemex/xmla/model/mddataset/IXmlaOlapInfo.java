@@ -1,0 +1,9 @@
+package rallemex.xmla.model.mddataset;
+
+public interface IXmlaOlapInfo {
+  IXmlaCubeInfo getCubeInfo();
+
+  IXmlaAxesInfo getAxesInfo();
+
+  IXmlaCellInfo getCellInfo();
+}

@@ -1,0 +1,5 @@
+package rallemex.xmla.model.proxy;
+
+public interface IXmlaSessionContext {
+  String getSessionId();
+}

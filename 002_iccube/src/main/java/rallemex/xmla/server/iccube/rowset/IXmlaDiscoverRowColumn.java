@@ -1,0 +1,7 @@
+package rallemex.xmla.server.iccube.rowset;
+
+public interface IXmlaDiscoverRowColumn {
+  String getName();
+
+  int getPosition();
+}

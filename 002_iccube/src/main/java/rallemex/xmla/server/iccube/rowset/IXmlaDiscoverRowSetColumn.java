@@ -1,0 +1,7 @@
+package rallemex.xmla.server.iccube.rowset;
+
+/**
+ * A column of an XmlaDiscoverRowSet.
+ */
+public interface IXmlaDiscoverRowSetColumn extends IXmlaDiscoverRowColumn {
+}
