@@ -1,0 +1,6 @@
+package rallemex.iccube.builder.errors;
+
+public enum OlapBuilderErrorCode
+{
+    IO_ERROR
+}

@@ -1,0 +1,6 @@
+package rallemex.iccube.builder.model.def;
+
+public interface IOlapBuilderTabularDataDef
+{
+    String getName();
+}
