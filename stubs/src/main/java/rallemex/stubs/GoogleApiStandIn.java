@@ -196,10 +196,13 @@ public class GoogleApiStandIn {
     return Map.of("spreadsheetId", id, "sheets", sheets);
   }
 
-  /** The site's rows within the dates, grouped by the asked dimensions, at most rowLimit of them. */
+  /** The rows of a site put in, within the dates, grouped by the asked dimensions, at most rowLimit of them. */
   private Object searchAnalytics(HttpExchange exchange) throws Exception {
     authorize(exchange, "https://www.googleapis.com/auth/webmasters.readonly");
     String site = pathPart(exchange, "/webmasters/v3/sites/", "/searchAnalytics/query");
+    if (!searchRows.containsKey(site)) {
+      throw new Refused(403, "User does not have sufficient permission for site " + site);
+    }
     JsonObject query = JsonParser.parseString(body(exchange)).getAsJsonObject();
     String startDate = query.get("startDate").getAsString();
     String endDate = query.get("endDate").getAsString();
@@ -208,7 +211,7 @@ public class GoogleApiStandIn {
 
     // keys -> clicks, impressions, position x impressions
     Map<List<String>, double[]> groups = new LinkedHashMap<>();
-    for (SearchRow row : searchRows.getOrDefault(site, List.of())) {
+    for (SearchRow row : searchRows.get(site)) {
       String date = row.dimensions().get("date");
       if (date.compareTo(startDate) >= 0 && date.compareTo(endDate) <= 0) {
         List<String> keys = new ArrayList<>();

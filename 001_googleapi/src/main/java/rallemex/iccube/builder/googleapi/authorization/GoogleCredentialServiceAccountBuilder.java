@@ -25,7 +25,10 @@ public class GoogleCredentialServiceAccountBuilder implements OlapBuilderGoogleC
     @Override
     public GoogleCredentials authorize(OlapRuntimeContext context, String scope) throws IOException, GeneralSecurityException
     {
-        return ServiceAccountCredentials.fromStream(new ByteArrayInputStream(serviceAccountPrivateKey.getBytes(StandardCharsets.UTF_8)))
+        GoogleCredentials credentials = ServiceAccountCredentials.fromStream(new ByteArrayInputStream(serviceAccountPrivateKey.getBytes(StandardCharsets.UTF_8)))
                 .createScoped(scope);
+        // The token is fetched here, so a key that is refused fails the authorization.
+        credentials.refreshIfExpired();
+        return credentials;
     }
 }

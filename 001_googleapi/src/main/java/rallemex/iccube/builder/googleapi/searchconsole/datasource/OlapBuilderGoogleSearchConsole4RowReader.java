@@ -154,7 +154,7 @@ public class OlapBuilderGoogleSearchConsole4RowReader
         }
 
         // The current page is used up, so the next date window is fetched.
-        if (i >= rows.size())
+        else if (i >= rows.size())
         {
             loadPage(context.asRuntimeContext());
         }
