@@ -78,7 +78,7 @@ public class XmlaExample {
         new OlapTuple(new OlapMember(measures, null, "Count", "Count"))), new ArrayList<>());
     List<OlapResCell> cells = new ArrayList<>();
     for(double value : values) {
-      cells.add(new OlapResCell(cells.size(), new OlapNumericEntity(value)));
+      cells.add(new OlapResCell(new OlapNumericEntity(value)));
     }
     OlapResAxis[] axes = withRows ? new OlapResAxis[]{columns, new OlapResAxis(rows, requested)} : new OlapResAxis[]{columns};
     return new OlapResSelectStatementDataSet(new OlapMdxStatementExecutionContext(Locale.ENGLISH, new OlapNameContext()),
