@@ -106,8 +106,7 @@ public class XmlaResponse {
       xml.writeStartElement("Axis");
       xml.writeAttribute("name", axis.getName());
       xml.writeStartElement("Tuples");
-      for(int t = 0; axis.hasTuples() && t < axis.getTupleCount(); t++) {
-        IXmlaTuple tuple = axis.getTuples().getTuples().get(t);
+      for(IXmlaTuple tuple : axis.hasTuples() ? axis.getTuples().getTuples() : List.<IXmlaTuple>of()) {
         xml.writeStartElement("Tuple");
         for(IXmlaMember member : tuple.getMembers()) {
           xml.writeStartElement("Member");
