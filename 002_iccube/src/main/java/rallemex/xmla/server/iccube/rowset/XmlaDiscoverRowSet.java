@@ -39,7 +39,7 @@ public class XmlaDiscoverRowSet {
 
     XmlaDiscoverRowSet thisF = new XmlaDiscoverRowSet(type, xmlaClazzAn);
     thisF.rows.addAll(rowsF);
-    thisF.sortedColumns.addAll(rows);
+    thisF.sortedColumns.addAll(sortedColumns);
     return thisF;
   }
 

@@ -258,10 +258,10 @@ public class XmlaRowSet
 					if (hierarchy.isParentChild()) {
 						flatten = false;
 					} else {
-						flatten = false;
+						flatten = flattened2;
 					}
 
-					// collect the member's level and all its ancestor levels
+					// collect the member's level and, unless flattened, all its ancestor levels
 					while (olapLevel != null && levels[i].add(olapLevel) && !flatten) {
 						olapLevel = olapLevel.getPreviousLevel();
 					}

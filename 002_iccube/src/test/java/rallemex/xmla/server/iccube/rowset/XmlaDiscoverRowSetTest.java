@@ -35,6 +35,6 @@ class XmlaDiscoverRowSetTest {
     XmlaDiscoverRowSet filtered = rowSet.filter(Arrays.asList("CUBE_NAME", "CATALOG_NAME"));
     assertEquals("CUBE_NAME", filtered.getList().get(0).getName());
     assertEquals(2, filtered.getList().size());
-    assertEquals(3, filtered.getSortedColumns().size());
+    assertEquals(rowSet.getSortedColumns(), filtered.getSortedColumns());
   }
 }
