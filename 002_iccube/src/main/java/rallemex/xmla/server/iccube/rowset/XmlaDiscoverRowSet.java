@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public class XmlaDiscoverRowSet {
 
-  private final List<IXmlaDiscoverRowSetColumn> rows = new ArrayList<IXmlaDiscoverRowSetColumn>();
+  private final List<IXmlaDiscoverRowSetColumn> columns = new ArrayList<IXmlaDiscoverRowSetColumn>();
   private final List<IXmlaDiscoverRowSetColumn> sortedColumns = new ArrayList<IXmlaDiscoverRowSetColumn>();
   private final Class<? extends IXmlaDiscover>  type;
   private final XmlaAnDiscoverType              xmlaClazzAn;
@@ -32,26 +32,26 @@ public class XmlaDiscoverRowSet {
    * set's columns.
    */
   public XmlaDiscoverRowSet filter(List<String> fields) {
-    List<IXmlaDiscoverRowSetColumn> rowsF = new ArrayList<IXmlaDiscoverRowSetColumn>();
+    List<IXmlaDiscoverRowSetColumn> filteredColumns = new ArrayList<IXmlaDiscoverRowSetColumn>();
     for(String field : fields) {
-      rowsF.add(getForName(field));
+      filteredColumns.add(getForName(field));
     }
 
-    XmlaDiscoverRowSet thisF = new XmlaDiscoverRowSet(type, xmlaClazzAn);
-    thisF.rows.addAll(rowsF);
-    thisF.sortedColumns.addAll(sortedColumns);
-    return thisF;
+    XmlaDiscoverRowSet filtered = new XmlaDiscoverRowSet(type, xmlaClazzAn);
+    filtered.columns.addAll(filteredColumns);
+    filtered.sortedColumns.addAll(sortedColumns);
+    return filtered;
   }
 
   public void add(IXmlaDiscoverRowSetColumn rowColumn) {
-    rows.add(rowColumn);
+    columns.add(rowColumn);
   }
 
   /**
    * Orders the columns by ascending position; call it after the last add.
    */
   public void onFinish() {
-    Collections.sort(rows, new Comparator<IXmlaDiscoverRowSetColumn>() {
+    Collections.sort(columns, new Comparator<IXmlaDiscoverRowSetColumn>() {
       public int compare(IXmlaDiscoverRowSetColumn o1, IXmlaDiscoverRowSetColumn o2) {
         // Equal positions compare as 0, so columns that share a position keep the order in which
         // they were added.
@@ -69,7 +69,7 @@ public class XmlaDiscoverRowSet {
   }
 
   public List<IXmlaDiscoverRowSetColumn> getList() {
-    return rows;
+    return columns;
   }
 
   public List<IXmlaDiscoverRowSetColumn> getSortedColumns() {
@@ -79,14 +79,13 @@ public class XmlaDiscoverRowSet {
   @Nullable
   public IXmlaDiscoverRowColumn getColumn(XmlaRestriction restriction) {
     // Looks the column up by the restriction's name; returns null when no column has that name.
-    String name = restriction.getName();
-    return getForName(name);
+    return getForName(restriction.getName());
   }
 
   @Nullable
   private IXmlaDiscoverRowSetColumn getForName(String name) {
     // Names are matched case-sensitively, and the first column with a given name wins.
-    for(IXmlaDiscoverRowSetColumn column : rows) {
+    for(IXmlaDiscoverRowSetColumn column : columns) {
       if (column.getName().equals(name)) {
         return column;
       }
@@ -109,9 +108,9 @@ public class XmlaDiscoverRowSet {
 
   @Nullable
   public IXmlaDiscoverRowSetColumn getColumnByName(String columnName) {
-    for(IXmlaDiscoverRowSetColumn row : rows) {
-      if (row.getName().equals(columnName)) {
-        return row;
+    for(IXmlaDiscoverRowSetColumn column : columns) {
+      if (column.getName().equals(columnName)) {
+        return column;
       }
     }
     return null;

@@ -22,7 +22,6 @@ import rallemex.iccube.olap.entity.result.OlapResCell;
 import rallemex.iccube.olap.entity.result.OlapResIntrinsicScopedDimensionProperty;
 import rallemex.iccube.olap.entity.result.OlapResScopedDimensionProperty;
 import rallemex.iccube.olap.entity.result.OlapResSelectStatementDataSet;
-import rallemex.iccube.olap.entity.scalar.OlapScalarEntity;
 import rallemex.iccube.olap.entity.scalar.OlapStringEntity;
 import rallemex.iccube.olap.entity.tuple.OlapBlankTuple;
 import rallemex.iccube.olap.entity.tuple.OlapTuple;
@@ -57,14 +56,14 @@ public class XmlaRowSet
   /**
    * All rows are evaluated and copied here, so later reads need no live iterator or result.
    */
-  public XmlaRowSet(OlapResSelectStatementDataSet result, IOlapDimensionsPermission perms, boolean flattened2) {
+  public XmlaRowSet(OlapResSelectStatementDataSet result, IOlapDimensionsPermission perms, boolean flattened) {
     // A blank dataset has no title or rows and cannot be shown this way.
     if (result.isBlank()) {
       throw new RuntimeException("internal error : unexpected blank dataset");
     }
 
     OlapNameContext nameContext = result.getNameContext();
-    Impl impl = new Impl(result, perms, flattened2);
+    Impl impl = new Impl(result, perms, flattened);
 
     titleRow = new DataRowClone(impl.getTitle(nameContext));
     for(IXmlaRowSetDataRow dataRow : impl.getRows(nameContext)) {
@@ -139,7 +138,7 @@ public class XmlaRowSet
 		private final boolean                         hasOneAxis;
 		private       OlapMemberPropertyEvalContext   context;
 
-		public Impl(final OlapResSelectStatementDataSet result, IOlapDimensionsPermission perm, boolean flattened2) {
+		public Impl(final OlapResSelectStatementDataSet result, IOlapDimensionsPermission perm, boolean flattened) {
       OlapMdxStatementExecutionContext resultContext = result.getContext();
       this.nameContext = result.getNameContext();
 
@@ -168,7 +167,7 @@ public class XmlaRowSet
 				throw new CdRuntimeException("Not Yet supported");
 			}
 
-			addColumnsRows(result, flattened2);
+			addColumnsRows(result, flattened);
 		}
 
 		private List<OlapTuple> getColumnTuples(OlapResSelectStatementDataSet result) {
@@ -179,8 +178,8 @@ public class XmlaRowSet
 			return result.getColumnAxis().getTuples();
 		}
 
-		public IXmlaRowSetDataRow getTitle(OlapNameContext nameCOntext) {
-			return new XmlaRowSetRow(nameCOntext, null, 0);
+		public IXmlaRowSetDataRow getTitle(OlapNameContext nameContext) {
+			return new XmlaRowSetRow(nameContext, null, 0);
 		}
 
 		public Iterable<IXmlaRowSetDataRow> getRows(final OlapNameContext nameContext) {
@@ -214,7 +213,7 @@ public class XmlaRowSet
 			};
 		}
 
-		private void addColumnsRows(OlapResSelectStatementDataSet result, boolean flattened2) {
+		private void addColumnsRows(OlapResSelectStatementDataSet result, boolean flattened) {
 			if (result.getAxisCount() == 0) {
 				return;
 			}
@@ -222,7 +221,7 @@ public class XmlaRowSet
 			OlapResAxis onColumns = result.getColumnAxis();
 			OlapResAxis onRows = result.getRowAxis();
 			if (onRows != null) {
-				addRows(onColumns, onRows, flattened2);
+				addRows(onColumns, onRows, flattened);
 			}
 
 			// Row-header columns are added first, so their count is where value columns start.
@@ -235,7 +234,7 @@ public class XmlaRowSet
 			memberPropertyValues.putAll(result.getAllMemberPropertyValues());
 		}
 
-		private void addRows(OlapResAxis onColumns, OlapResAxis onRows, boolean flattened2) {
+		private void addRows(OlapResAxis onColumns, OlapResAxis onRows, boolean flattened) {
 			OlapTuple anyTuple = onRows.getAnyTuple();
 
 			if (anyTuple == null) {
@@ -258,7 +257,7 @@ public class XmlaRowSet
 					if (hierarchy.isParentChild()) {
 						flatten = false;
 					} else {
-						flatten = flattened2;
+						flatten = flattened;
 					}
 
 					// collect the member's level and, unless flattened, all its ancestor levels
@@ -387,8 +386,7 @@ public class XmlaRowSet
 
             if (property.equals(mproperty)) {
               // Values line up by index with the properties of the same member.
-              XmlaPropertyValue value = new XmlaPropertyValue((OlapScalarEntity) values.getValues().get(idx));
-              return value;
+              return new XmlaPropertyValue(values.getValues().get(idx));
             }
           }
         }
@@ -416,8 +414,8 @@ public class XmlaRowSet
           if (i != 0) {
             title.append(".");
           }
-          final OlapMember members = tuple.getMember(i);
-          title.append(members.getUniqueName(nameContext));
+          final OlapMember member = tuple.getMember(i);
+          title.append(member.getUniqueName(nameContext));
         }
 
         return title.toString();
