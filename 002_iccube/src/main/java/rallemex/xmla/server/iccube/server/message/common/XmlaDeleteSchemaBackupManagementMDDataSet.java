@@ -133,9 +133,9 @@ public class XmlaDeleteSchemaBackupManagementMDDataSet implements IXmlaMDDataSet
       List<XmlaTuple> tuples = new ArrayList<>();
 
       // Only the running index is used, so Axis1 has exactly one tuple per info.
-      int ii = 0;
+      int index = 0;
       for (M_DeleteBackupInfo info : infos.getInfos()) {
-        addMember(tuples, ii++);
+        addMember(tuples, index++);
       }
 
       return new XmlaTuples(tuples);
