@@ -29,12 +29,12 @@ class OlapBuilderGoogleCsvDataSourceUxWizard extends OlapBuilderGoogleDataSource
     {
         // The step model may be absent. The new data source then keeps its default token subscope.
         // Only the subscope is taken from the UI.
-        OlapBuilderGoogleDriveUxModel websiteModel = getStepModelFor(OlapBuilderGoogleDriveUxModel.class);
+        OlapBuilderGoogleDriveUxModel driveModel = getStepModelFor(OlapBuilderGoogleDriveUxModel.class);
         OlapBuilderGoogleCsvDataSource newDS = new OlapBuilderGoogleCsvDataSource();
 
-        if (websiteModel != null)
+        if (driveModel != null)
         {
-            newDS.setTokenSubscope(websiteModel.getTokenSubscope());
+            newDS.setTokenSubscope(driveModel.getTokenSubscope());
         }
 
         return newDS;

@@ -26,12 +26,12 @@ class OlapBuilderGoogleSpreadsheetDataSourceUxWizard extends OlapBuilderGoogleDa
     public OlapBuilderGoogleApiDataSource getDataSourceFromUIForWebtoken()
     {
         // Without a step model the new data source keeps its default token subscope.
-        OlapBuilderGoogleDriveUxModel websiteModel = getStepModelFor(OlapBuilderGoogleDriveUxModel.class);
+        OlapBuilderGoogleDriveUxModel driveModel = getStepModelFor(OlapBuilderGoogleDriveUxModel.class);
         OlapBuilderGoogleSpreadsheetDataSource newDS = new OlapBuilderGoogleSpreadsheetDataSource();
 
-        if (websiteModel != null)
+        if (driveModel != null)
         {
-            newDS.setTokenSubscope(websiteModel.getTokenSubscope());
+            newDS.setTokenSubscope(driveModel.getTokenSubscope());
         }
 
         return newDS;

@@ -54,7 +54,7 @@ public class OlapBuilderGoogleSearchConsole4RowReader
     /**
      * A value of -1 means no page has been loaded yet.
      */
-    private int i = -1;
+    private int rowIndex = -1;
     private LocalDate startDate;
     //endregion Properties
 
@@ -131,9 +131,9 @@ public class OlapBuilderGoogleSearchConsole4RowReader
             // A response with no rows can carry null, which is turned into an empty page.
             rows = rows == null ? Collections.EMPTY_LIST : rows;
 
-            // Reset only after a query. After a null request i keeps its old value, but rows is
+            // Reset only after a query. After a null request rowIndex keeps its old value, but rows is
             // empty, so it is never used to index.
-            i = 0;
+            rowIndex = 0;
         }
         catch (IOException e)
         {
@@ -148,13 +148,13 @@ public class OlapBuilderGoogleSearchConsole4RowReader
     public @Nullable
     IOlapBuilderTableRow doNextRow()
     {
-        if (i == -1)
+        if (rowIndex == -1)
         {
             loadPage(context.asRuntimeContext());
         }
 
         // The current page is used up, so the next date window is fetched.
-        else if (i >= rows.size())
+        else if (rowIndex >= rows.size())
         {
             loadPage(context.asRuntimeContext());
         }
@@ -164,7 +164,7 @@ public class OlapBuilderGoogleSearchConsole4RowReader
             return null;
         }
 
-        final ApiDataRow row = rows.get(i++);
+        final ApiDataRow row = rows.get(rowIndex++);
 
         return new OlapBuilderAbstractTableRow()
         {
@@ -181,11 +181,11 @@ public class OlapBuilderGoogleSearchConsole4RowReader
 
                 // Dimension columns are read from the row keys by index. All other columns are
                 // matched by metric name.
-                Integer metricIdx = colMapper.get(column);
-                if (metricIdx != null)
+                Integer dimensionIdx = colMapper.get(column);
+                if (dimensionIdx != null)
                 {
                     List<String> keys = row.getKeys();
-                    String dimValue = CdCollections.getSafe(keys, metricIdx, null);
+                    String dimValue = CdCollections.getSafe(keys, dimensionIdx, null);
 
                     // Columns whose name ends with "date" are parsed into a LocalDate.
                     if (dimValue != null && name.endsWith("date"))

@@ -43,10 +43,8 @@ public class OlapBuilderGoogleSearchConsoleConnection
             GoogleCredentialServiceAccountBuilder credentialFactory = new GoogleCredentialServiceAccountBuilder(dataSource.getServiceAccountPrivateKey());
             // Only the read-only Search Console scope is requested.
             GoogleCredentials credential = credentialFactory.authorize(context, "https://www.googleapis.com/auth/webmasters.readonly");
-            SearchConsole service = new SearchConsole.Builder(HTTP_TRANSPORT, JSON_FACTORY,
+            return new SearchConsole.Builder(HTTP_TRANSPORT, JSON_FACTORY,
                     new HttpCredentialsAdapter(credential)).setApplicationName(APPLICATION_NAME).build();
-
-            return service;
         }
         catch (IOException | GeneralSecurityException e)
         {
